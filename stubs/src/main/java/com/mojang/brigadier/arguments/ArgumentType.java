@@ -1,0 +1,9 @@
+// Stand-in for brigadier's ArgumentType (brigadier is not served here).
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+
+    T parse(String word) throws CommandSyntaxException;
+}
