@@ -35,7 +35,7 @@ public class RecipesCore implements IRecipes {
     }
 
     /** IU starting: its machines, the crop item and the built-in recipes; then Recipes.recipes is set. */
-    public static RecipesCore start() {
+    public static void start() {
         RecipesCore core = new RecipesCore();
         core.machines.put("macerator", new Machine(1, true, false, false));
         core.machines.put("compressor", new Machine(1, true, false, false));
@@ -44,7 +44,6 @@ public class RecipesCore implements IRecipes {
         BuiltInRegistries.ITEM.register("industrialupgrade:crops/crop", new Item());
         Recipes.recipes = core;
         CentrifugeRecipe.init(core);
-        return core;
     }
 
     @Override
