@@ -98,7 +98,7 @@ public final class IURecipeBridge {
         // ResourceLocation.parse throws on malformed ids. That case is logged and turned into
         // null, like the other failures.
         try {
-            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+            Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(id)).orElse(null);
             if (item == null) {
                 LOGGER.warn("[KubeJS IU] 未知物品 id: {}", id);
                 return null;
@@ -116,7 +116,7 @@ public final class IURecipeBridge {
             return null;
         }
         try {
-            Fluid f = BuiltInRegistries.FLUID.get(ResourceLocation.parse(id));
+            Fluid f = BuiltInRegistries.FLUID.getOptional(ResourceLocation.parse(id)).orElse(null);
             if (f == null) {
                 LOGGER.warn("[KubeJS IU] 未知流体 id: {}", id);
                 return null;
@@ -390,6 +390,10 @@ public final class IURecipeBridge {
         // A null tagOrItem falls through to the plain-id path, where stack() warns and add()
         // rejects it, giving 0.
         if (tagOrItem != null && tagOrItem.startsWith("#")) {
+            if (inCount <= 0) {
+                LOGGER.warn("[KubeJS IU] 无效的物品参数: {} x{}", tagOrItem, inCount);
+                return 0;
+            }
             try {
                 TagKey<Item> key = TagKey.create(Registries.ITEM,
                         ResourceLocation.parse(tagOrItem.substring(1)));

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's registries (the game is not served here): ids to values and back, and tags.
+// A registry made with a default (items: air, fluids: empty) answers get() with it for unknown ids.
 package net.minecraft.core;
 
 import java.util.Arrays;
@@ -15,6 +16,16 @@ public class Registry<T> {
     private final Map<ResourceLocation, T> byId = new HashMap<>();
     private final Map<T, ResourceLocation> ids = new HashMap<>();
     private final Map<ResourceLocation, List<Holder<T>>> tags = new HashMap<>();
+    private final T defaultValue;
+
+    public Registry() {
+        this.defaultValue = null;
+    }
+
+    public Registry(String defaultId, T defaultValue) {
+        this.defaultValue = defaultValue;
+        register(defaultId, defaultValue);
+    }
 
     /** Registers value under id; an id registered before keeps its first value. */
     public void register(String id, T value) {
@@ -30,9 +41,14 @@ public class Registry<T> {
                 .map(m -> new Holder<>(get(ResourceLocation.parse(m)))).toList());
     }
 
-    /** null for an id that nothing was registered under. */
+    /** The default (null without one) for an id that nothing was registered under. */
     public T get(ResourceLocation id) {
-        return byId.get(id);
+        return byId.getOrDefault(id, defaultValue);
+    }
+
+    /** Empty for an id that nothing was registered under, default or not. */
+    public Optional<T> getOptional(ResourceLocation id) {
+        return Optional.ofNullable(byId.get(id));
     }
 
     public ResourceLocation getKey(T value) {

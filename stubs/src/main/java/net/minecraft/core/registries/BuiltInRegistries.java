@@ -9,8 +9,8 @@ import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
 
-    public static final Registry<Item> ITEM = new Registry<>();
-    public static final Registry<Fluid> FLUID = new Registry<>();
+    public static final Registry<Item> ITEM = new Registry<>("air", new Item());
+    public static final Registry<Fluid> FLUID = new Registry<>("empty", new Fluid());
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new Registry<>();
 
     static {
